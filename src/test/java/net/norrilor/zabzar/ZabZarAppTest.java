@@ -1,6 +1,7 @@
 package net.norrilor.zabzar;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
@@ -183,6 +184,9 @@ public class ZabZarAppTest {
         edit("s2", "!s1");
         choose("Save", file);
         waitFor(() -> !model().isChanged());
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            assertNotEquals(file.getCanonicalPath(), fd.getCanonicalPath(), "saved file left open");
+        }
         edit("s2", "v1");
         click(70, 100);
         assertEquals("<1> <1> !v1", row("s1"));

@@ -45,9 +45,10 @@ public class DataLoader {
      * model is changed only after parsing succeeds.
      */
     public void load(ZabZarModel model, URL file) throws SAXException, IOException, XPathExpressionException {
-        InputStream is = file.openStream();
-        Document doc = builder.parse(is);
-        is.close();
+        Document doc;
+        try (InputStream is = file.openStream()) {
+            doc = builder.parse(is);
+        }
         this.load(model, doc);
     }
 
@@ -80,32 +81,35 @@ public class DataLoader {
      */
     public void store(ZabZarModel model, URL file) throws XMLStreamException, IOException {
         XMLOutputFactory outputFactory = XMLOutputFactory.newInstance();
-        XMLStreamWriter writer = outputFactory.createXMLStreamWriter(new BufferedWriter(new FileWriter(file.getFile())));
+        // Closing the XMLStreamWriter leaves the file open, so the file writer is closed here.
+        try (BufferedWriter out = new BufferedWriter(new FileWriter(file.getFile()))) {
+            XMLStreamWriter writer = outputFactory.createXMLStreamWriter(out);
 
-        writer.writeStartDocument("UTF-8", "1.0");
-        writer.writeStartElement("model");
+            writer.writeStartDocument("UTF-8", "1.0");
+            writer.writeStartElement("model");
 
-        writer.writeAttribute("name", "lipova");
+            writer.writeAttribute("name", "lipova");
 
-        writer.writeStartElement("definitions");
+            writer.writeStartElement("definitions");
 
-        // One definition per Allowed, in registration order, matching what load reads back.
-        for (Allowed allowed : model.getAllowedList()) {
-            writer.writeStartElement("definition");
-            writer.writeAttribute("name", allowed.getName());
-            String allowedString = allowed.getAllowedString();
-            // A missing expression is written as an empty attribute value.
-            writer.writeAttribute("value", allowedString == null ? "" : allowedString);
+            // One definition per Allowed, in registration order, matching what load reads back.
+            for (Allowed allowed : model.getAllowedList()) {
+                writer.writeStartElement("definition");
+                writer.writeAttribute("name", allowed.getName());
+                String allowedString = allowed.getAllowedString();
+                // A missing expression is written as an empty attribute value.
+                writer.writeAttribute("value", allowedString == null ? "" : allowedString);
+                writer.writeEndElement();
+            }
+
+            // end definitions
             writer.writeEndElement();
+            //end model
+            writer.writeEndElement();
+
+            writer.writeEndDocument();
+            writer.close();
         }
-
-        // end definitions
-        writer.writeEndElement();
-        //end model
-        writer.writeEndElement();
-
-        writer.writeEndDocument();
-        writer.close();
     }
     /** xPath instance */
     private XPath path;

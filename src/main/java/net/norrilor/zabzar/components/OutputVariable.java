@@ -63,7 +63,8 @@ public class OutputVariable implements Output, Allowed, Named, Drawing {
      */
     public void setAllowedOutputs(Output[] outputs) {
         if (outputs == null || outputs.length != 1) {
-            this.input = null;
+            // Anything else disconnects the input, so the variable reads false.
+            this.input.setInput(null);
         }
         else {
             // Only the inner input is swapped. The StraightOutput object itself stays, so the

@@ -42,9 +42,10 @@ public class SettingsLoader {
      * definitions look items up by name and expressions refer to the registered outputs.
      */
     public void load(ZabZarModel model, URL file) throws SAXException, IOException, XPathExpressionException {
-        InputStream is= file.openStream();
-        Document doc = builder.parse(is);
-        is.close();
+        Document doc;
+        try (InputStream is= file.openStream()) {
+            doc = builder.parse(is);
+        }
         // The model name comes from the root element's name attribute.
         model.setName(doc.getDocumentElement().getAttribute("name"));
         // load settings

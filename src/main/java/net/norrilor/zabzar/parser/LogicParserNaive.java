@@ -43,7 +43,7 @@ public class LogicParserNaive implements LogicParser {
                             state = LogicParserNaiveState.OPERATOR;
                             break;
                         case VARIABLE:
-                            // A name missing from inputs yields null as the operand.
+                            // A name missing from inputs yields null, which fails the parse.
                             left = inputs.get(lex.getValue());
                             state = LogicParserNaiveState.OPERATOR;
                             break;
@@ -108,7 +108,9 @@ public class LogicParserNaive implements LogicParser {
         } while (state != LogicParserNaiveState.ERROR &&
                 state != LogicParserNaiveState.STOP);
 
-		if (state == LogicParserNaiveState.STOP) {
+		// A missing operand, from an unknown name or a failed group, fails the whole parse.
+		if (state == LogicParserNaiveState.STOP && left != null &&
+				(operation == null || right != null)) {
 			if (leftNot) left = new NotOutput(left);
 			// With no operator read, right stays null and the result is the left operand alone.
 			if (rightNot && right != null)  right = new NotOutput(right);

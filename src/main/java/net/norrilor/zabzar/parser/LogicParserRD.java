@@ -19,6 +19,10 @@ public class LogicParserRD implements LogicParser {
 	 * One-lexem lookahead, filled by getSymbol() before any rule inspects it.
 	 */
 	private Lexem symbol;
+	/**
+	 * Set by any syntax error or unknown name, so that parse() returns null.
+	 */
+	private boolean failed;
 	
 	public LogicParserRD(String expression, Map<String, Output> inputs) {
 		this.lexParser = new LexicalParser(expression);
@@ -41,12 +45,13 @@ public class LogicParserRD implements LogicParser {
 	}
 	
 	/**
-	 * On mismatch, it prints a message and leaves the lookahead in place.
+	 * On mismatch, it prints a message, fails the parse and leaves the lookahead in place.
 	 */
 	private boolean expect(LexemType type) {
 		if (accept(type)) return true;
 		else {
 			System.err.println("Error: unexpected symbol: " + type);
+			failed = true;
 			return false;
 		}
 	}
@@ -145,8 +150,9 @@ public class LogicParserRD implements LogicParser {
 	private Output D() {
 		Output out = null;
 		if (symbol.getType() == LexemType.VARIABLE) {
-			// A name missing from inputs yields null.
+			// A name missing from inputs yields null and fails the parse.
 			out = inputs.get(symbol.getValue());
+			if (out == null) failed = true;
 			getSymbol();
 		}
 		else if (accept(LexemType.LEFT_PARENTHISE)) {
@@ -155,7 +161,8 @@ public class LogicParserRD implements LogicParser {
 		}
 		else {
 			System.err.println("Error: expecting left parenthise or variable");
-			// Skips the offending lexem so parsing can go on; this operand stays null.
+			// Skips the offending lexem so parsing can go on; the parse has failed.
+			failed = true;
 			getSymbol();
 		}
 		return out;
@@ -165,11 +172,11 @@ public class LogicParserRD implements LogicParser {
 	public Output parse() {
 		getSymbol();
 		Output out = null;
-		// An empty or all-space expression returns null.
+		// An empty or all-space expression, or one that failed, returns null.
 		if (symbol.getType() != LexemType.END) {
 			out = A();
 		}
 		expect(LexemType.END);
-		return out;
+		return failed ? null : out;
 	}
 }

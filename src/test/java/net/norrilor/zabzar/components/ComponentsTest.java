@@ -97,6 +97,18 @@ public class ComponentsTest {
         model.evaluate("l");
         assertArrayEquals(outputs, signal.getAllowedOutputs());
 
+        Diod on = diod();
+        Diod off = diod();
+        OutputVariable v = new OutputVariable("v", new Diod[] { on }, new Diod[] { off });
+        model.addItem(v);
+        v.setAllowedString("a;a");
+        model.evaluate(v);
+        assertFalse(v.output());
+        assertTrue(off.isOn());
+        v.setAllowedString("!a");
+        model.evaluate(v);
+        assertTrue(on.isOn());
+
         a.setAllowedString("a;a");
         assertThrows(IllegalArgumentException.class, () -> model.evaluate(a));
     }

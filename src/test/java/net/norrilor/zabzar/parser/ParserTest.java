@@ -46,8 +46,11 @@ public class ParserTest {
     }
 
     @Test
-    public void recursiveDescentMissingNameAndEmptyExpression() {
-        assertEquals("<and>(a,null)", rd("a&x"));
+    public void recursiveDescentFailsOnUnknownNameOrSyntaxError() {
+        assertNull(new LogicParserRD("a&x", inputs).parse());
+        assertNull(new LogicParserRD("a&", inputs).parse());
+        assertNull(new LogicParserRD("a)", inputs).parse());
+        assertNull(new LogicParserRD("(a|b", inputs).parse());
         assertNull(new LogicParserRD("", inputs).parse());
         assertNull(new LogicParserRD("   ", inputs).parse());
     }
@@ -57,6 +60,9 @@ public class ParserTest {
         assertEquals("<or>(<and>(a,b),c)", String.valueOf(new LogicParserNaive("(a&b)|c", inputs).parse()));
         assertEquals("<not>(<or>(a,b))", String.valueOf(new LogicParserNaive("!(a|b)", inputs).parse()));
         assertNull(new LogicParserNaive("a&b|c", inputs).parse());
+        assertNull(new LogicParserNaive("!(a&)", inputs).parse());
+        assertNull(new LogicParserNaive("!x", inputs).parse());
+        assertNull(new LogicParserNaive("a|x", inputs).parse());
     }
 
     @Test
