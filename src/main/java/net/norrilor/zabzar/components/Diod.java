@@ -15,11 +15,12 @@ public class Diod implements Drawing {
      *
      * @param light light of diod
      * @param on diod is switch on if output is on
+     * @param location location of diod
      */
-    public Diod(DiodLight light, Output on, Point l) {
+    public Diod(DiodLight light, Output on, Point location) {
         this.light = light;
         this.on = on;
-		location = l;
+        this.location = location;
     }
 
     /**

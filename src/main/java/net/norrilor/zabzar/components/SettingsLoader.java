@@ -110,17 +110,16 @@ public class SettingsLoader {
         String name = element.getAttribute("name");
         NodeList diods = null;
         diods = (NodeList) path.evaluate("on/img", element, XPathConstants.NODESET);
-        Diod[] firsts = parseImgs(diods);
+        Diod[] onDiods = parseImgs(diods);
         diods = (NodeList) path.evaluate("off/img", element, XPathConstants.NODESET);
-        Diod[] seconds = parseImgs(diods);
-        return new OutputVariable(name, firsts, seconds);
+        Diod[] offDiods = parseImgs(diods);
+        return new OutputVariable(name, onDiods, offDiods);
     }
 
     public Signal parseSignal(Element element) throws XPathExpressionException {
         String name = element.getAttribute("name");
         NodeList diods = (NodeList) path.evaluate("img", element, XPathConstants.NODESET);
-        Diod[] iii = parseImgs(diods);
-        return new Signal(name, iii);
+        return new Signal(name, parseImgs(diods));
     }
 
     /**
