@@ -31,7 +31,7 @@ import org.junit.jupiter.api.io.TempDir;
 import net.norrilor.zabzar.components.ZabZarModel;
 
 /**
- * The desktop program's jobs on its bundled model, through its window. A settings row reads as
+ * The desktop program on its bundled model, used through its window. A settings row reads as
  * output, allowed outputs, a space and the definition.
  */
 public class ZabZarAppTest {

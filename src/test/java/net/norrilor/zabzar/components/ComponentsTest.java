@@ -18,7 +18,7 @@ import org.junit.jupiter.api.io.TempDir;
 import net.norrilor.zabzar.logic.Output;
 
 /**
- * The rules that the panel's jobs rest on.
+ * The rules that the panel rests on.
  */
 public class ComponentsTest {
 
